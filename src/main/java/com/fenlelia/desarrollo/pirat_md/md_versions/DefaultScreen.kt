@@ -37,7 +37,7 @@ class DefaultScreen : MainFragment(), MainFragment.ButtonCallback, SensorEventLi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setButtonCallback(this)
+        buttonCallback = this
 
         binding.apply {
             progressVert.max = MAX_PROGRESS
@@ -47,7 +47,7 @@ class DefaultScreen : MainFragment(), MainFragment.ButtonCallback, SensorEventLi
             // after registering. The receiver is unregistered in onDetach.
             activity?.registerReceiver(bReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
             initSensor()
-            showToast(this@DefaultScreen, "DefaultScreen")
+            showToast("DefaultScreen")
         }
     }
 
@@ -82,7 +82,7 @@ class DefaultScreen : MainFragment(), MainFragment.ButtonCallback, SensorEventLi
     override fun onAccuracyChanged(p0: Sensor?, p1: Int) {
         // Any accuracy below high opens the calibration dialog.
         if (p0?.type == Sensor.TYPE_MAGNETIC_FIELD && p1 != SensorManager.SENSOR_STATUS_ACCURACY_HIGH){
-            DialogManager.showCalibrationDialog(context = activity as AppCompatActivity)
+            DialogManager.showCalibrationDialog(activity = activity as AppCompatActivity)
         }
     }
 
@@ -118,7 +118,7 @@ class DefaultScreen : MainFragment(), MainFragment.ButtonCallback, SensorEventLi
             R.id.bMas -> setAdjustValue(1)
             R.id.bMenos -> setAdjustValue(-1)
             R.id.bBalance -> binding.balanceButton()
-            R.id.bConnect, R.id.btIndicator -> DialogManager.showCalibrationDialog(context = activity as AppCompatActivity)
+            R.id.bConnect, R.id.btIndicator -> DialogManager.showCalibrationDialog(activity = activity as AppCompatActivity)
         }
     }
 

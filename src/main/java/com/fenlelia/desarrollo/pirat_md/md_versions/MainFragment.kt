@@ -59,7 +59,7 @@ open class MainFragment : Fragment() {
 
         // Applied before inflating so the inflated views use the chosen theme; the host must be a
         // MainActivity2 or the cast throws.
-        activity?.setTheme((activity as MainActivity2).prefTheme)
+        activity?.setTheme((activity as MainActivity2).getPrefTheme())
         binding = FragmentMainBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -122,7 +122,6 @@ open class MainFragment : Fragment() {
                     isFlashOn = !isFlashOn
 
                     changeDrawableColor(
-                        this@MainFragment,
                         binding.bFlash, if (isFlashOn) Color.GREEN else Color.WHITE,
                     )
                    FlashMobManager.lightOnOff(activity as AppCompatActivity,isFlashOn )
@@ -147,28 +146,28 @@ open class MainFragment : Fragment() {
     }
 
     private fun adjustSize() = with(binding) {
-        setSizeRatio(this@MainFragment, bConnect, 6)
-        setSizeRatio(this@MainFragment, bSoundState, 6)
-        setSizeRatio(this@MainFragment, bSettings, 6)
-        setSizeRatio(this@MainFragment, batteryIndicator, 6)
-        setSizeRatio(this@MainFragment, btIndicator, 6)
-        setSizeRatio(this@MainFragment, textDuty, 6)
-        setSizeRatio(this@MainFragment, textFrequency, 6)
-        setSizeRatio(this@MainFragment, bConnect, 6)
-        setSizeRatio(this@MainFragment, textFilter, 6)
-        setSizeRatio(this@MainFragment, bMas, 5)
-        setSizeRatio(this@MainFragment, bMenos, 5)
-        setSizeRatio(this@MainFragment, bBalance, 4)
+        setSizeRatio(bConnect, 6)
+        setSizeRatio(bSoundState, 6)
+        setSizeRatio(bSettings, 6)
+        setSizeRatio(batteryIndicator, 6)
+        setSizeRatio(btIndicator, 6)
+        setSizeRatio(textDuty, 6)
+        setSizeRatio(textFrequency, 6)
+        setSizeRatio(bConnect, 6)
+        setSizeRatio(textFilter, 6)
+        setSizeRatio(bMas, 5)
+        setSizeRatio(bMenos, 5)
+        setSizeRatio(bBalance, 4)
 
 
     }
 
     private fun setFont() = with(binding) {
-        textBB.typeface = getMainFont(this@MainFragment)
-        textDF.typeface = getMainFont(this@MainFragment)
-        textDeep.typeface = getMainFont(this@MainFragment)
-        textDeepValue.typeface = getMainFont(this@MainFragment)
-        bBalance.typeface = getMainFont(this@MainFragment)
+        textBB.typeface = getMainFont()
+        textDF.typeface = getMainFont()
+        textDeep.typeface = getMainFont()
+        textDeepValue.typeface = getMainFont()
+        bBalance.typeface = getMainFont()
     }
 
     override fun onDetach() {

@@ -15,7 +15,7 @@ class SpiritPi4Screen : MainFragment(), MainFragment.ButtonCallback {
         // every button.
         buttonCallback = this
 
-        showToast(this@SpiritPi4Screen, "SpiritPi4Screen")
+        showToast("SpiritPi4Screen")
 
     }
 
@@ -25,7 +25,7 @@ class SpiritPi4Screen : MainFragment(), MainFragment.ButtonCallback {
     }
 
     override fun onClick(buttonId: Int) {
-        showToast(this@SpiritPi4Screen, "Id clicked $buttonId")
+        showToast("Id clicked $buttonId")
     }
 
 

@@ -36,8 +36,8 @@ class SpiritPiScreen : MainFragment(), MainFragment.ButtonCallback, BtConnection
         if (model.btAdapter?.isEnabled == true)
             changeDrawableColor(binding.btIndicator, Color.GREEN)
         binding.progressVert.max = 100
-        detection.setUpdateListener(this)
-        setButtonCallback(this)
+        detection.updateListener = this
+        buttonCallback = this
         AnimManager.loadAnimation(activity as AppCompatActivity)
         init()
         onBtLauncherResult()
@@ -57,7 +57,7 @@ class SpiritPiScreen : MainFragment(), MainFragment.ButtonCallback, BtConnection
             R.id.bMenos -> sendMenos()
             R.id.bBalance -> {
                 binding.textFilter.text = "0"
-                detection.setBalancing(true)
+                detection.isBalancing = true
             }
             R.id.textFrequency -> {
                 // Called before animatedTextView is updated, so it receives the previous selection

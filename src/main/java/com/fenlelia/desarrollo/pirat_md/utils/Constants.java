@@ -1,6 +1,6 @@
 package com.fenlelia.desarrollo.pirat_md.utils;
 
-import com.fenlelia.desarrollo.pirat_md.activitys.MainActivity;
+import com.fenlelia.desarrollo.pirat_md.activitys.MainActivity2;
 
 public class Constants {
 
@@ -31,18 +31,18 @@ public class Constants {
      * every key and loses values stored under the old ones. Only this key puts an underscore
      * before the class name.
      */
-    public final static String MY_PREF = "my_pref_".concat(MainActivity.class.getName());
-    public final static String BLUETOOTH_DIVICE_MAC="bluetooth_mac".concat(MainActivity.class.getName());
-    public final static String BLUETOOTH_DIVICE_NAME = "bluetooth_name".concat(MainActivity.class.getName());
+    public final static String MY_PREF = "my_pref_".concat(MainActivity2.class.getName());
+    public final static String BLUETOOTH_DIVICE_MAC="bluetooth_mac".concat(MainActivity2.class.getName());
+    public final static String BLUETOOTH_DIVICE_NAME = "bluetooth_name".concat(MainActivity2.class.getName());
 
-    public final static String SOUND_OFF="sound_off".concat(MainActivity.class.getName());
-    public final static String SOUND_STATE = "sound_state".concat(MainActivity.class.getName());
-public final static String SAVE_SOUND = "save_sound".concat(MainActivity.class.getName());
+    public final static String SOUND_OFF="sound_off".concat(MainActivity2.class.getName());
+    public final static String SOUND_STATE = "sound_state".concat(MainActivity2.class.getName());
+public final static String SAVE_SOUND = "save_sound".concat(MainActivity2.class.getName());
 
-    public final static String UPGRADE_PRO_SECURE = "upgrade_pro_secure".concat(MainActivity.class.getName());
-    public final static String UPGRADE_PRO = "upgrade_pro".concat(MainActivity.class.getName());
+    public final static String UPGRADE_PRO_SECURE = "upgrade_pro_secure".concat(MainActivity2.class.getName());
+    public final static String UPGRADE_PRO = "upgrade_pro".concat(MainActivity2.class.getName());
 
-    public final static String DONT_SHOW_SUBSCRIBE="subscribe_alert".concat(MainActivity.class.getName());
-    public final static String DONT_SHOW_RATE="dont_show_rate".concat(MainActivity.class.getName());
-    public final static String RATE_APPER_COUNT="rate_appir_count".concat(MainActivity.class.getName());
+    public final static String DONT_SHOW_SUBSCRIBE="subscribe_alert".concat(MainActivity2.class.getName());
+    public final static String DONT_SHOW_RATE="dont_show_rate".concat(MainActivity2.class.getName());
+    public final static String RATE_APPER_COUNT="rate_appir_count".concat(MainActivity2.class.getName());
 }
