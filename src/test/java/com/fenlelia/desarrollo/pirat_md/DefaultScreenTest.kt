@@ -51,6 +51,10 @@ class DefaultScreenTest {
         assertEquals(activity.color(R.color.green_light), activity.shownColor())
         activity.sense(1500f)
         assertEquals("999", activity.binding.textDeepValue.text)
+        val screen = activity.screen() as DefaultScreen
+        activity.binding.bSettings.performClick()
+        idle()
+        assertFalse(shadowOf(activity.getSystemService(SensorManager::class.java)).hasListener(screen))
     }
 
     @Test

@@ -120,7 +120,10 @@ class StartAndSettingsTest {
     }
 
     @Test
-    fun instructionsShowWithTitleAndBackFinishes() {
+    fun instructionsShowWithTitleAndUpOrBackFinish() {
+        val tuto = Robolectric.buildActivity(PreferenceTutoActivity::class.java)
+        tuto.setup().get().onBackPressed()
+        assertTrue(tuto.get().isFinishing)
         val activity = Robolectric.buildActivity(PreferenceTutoActivity::class.java).setup().get()
         assertEquals(activity.getString(R.string.instructions), activity.supportActionBar!!.title)
         @Suppress("DEPRECATION")

@@ -27,7 +27,7 @@ public class Constants {
     final public static String DUTY_2_MENOS = "u";
 
     /**
-     * Each key ends with MainActivity's full class name, so moving or renaming that class changes
+     * Each key ends with MainActivity2's full class name, so moving or renaming that class changes
      * every key and loses values stored under the old ones. Only this key puts an underscore
      * before the class name.
      */
