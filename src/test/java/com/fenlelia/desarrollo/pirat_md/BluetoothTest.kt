@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.widget.ListView
-import androidx.preference.Preference
 import com.fenlelia.desarrollo.pirat_md.activitys.MainActivity2
 import com.fenlelia.desarrollo.pirat_md.bt_update.BtConnection
 import com.fenlelia.desarrollo.pirat_md.detection.SpiritPiDetection
@@ -67,17 +66,14 @@ class BluetoothTest {
     fun pickingAPairedDeviceSavesItAndTheSettingsShowIt() {
         val activity = start()
         shadowOf(activity.model.btAdapter).setBondedDevices(setOf(detector))
-        activity.binding.bSettings.performClick()
-        idle()
-        val key = activity.getString(R.string.set_bluetooth_key)
-        (activity.screen() as MainSettingsFragment).findPreference<Preference>(key)!!.performClick()
+        activity.openSettings().pref(R.string.set_bluetooth_key).performClick()
         idle()
         val list = activity.screen()!!.view as ListView
         assertEquals("Detector\n$mac", list.adapter.getItem(0))
         list.performItemClick(null, 0, 0)
         idle()
         assertEquals(mac, activity.model.getPref(BtConsts.BT_MAC))
-        assertEquals("Detector", (activity.screen() as MainSettingsFragment).findPreference<Preference>(key)!!.summary)
+        assertEquals("Detector", (activity.screen() as MainSettingsFragment).pref(R.string.set_bluetooth_key).summary)
     }
 
     @Test

@@ -52,8 +52,7 @@ class DefaultScreenTest {
         activity.sense(1500f)
         assertEquals("999", activity.binding.textDeepValue.text)
         val screen = activity.screen() as DefaultScreen
-        activity.binding.bSettings.performClick()
-        idle()
+        activity.openSettings()
         assertFalse(shadowOf(activity.getSystemService(SensorManager::class.java)).hasListener(screen))
     }
 

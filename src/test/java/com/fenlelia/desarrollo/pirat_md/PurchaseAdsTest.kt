@@ -1,6 +1,5 @@
 package com.fenlelia.desarrollo.pirat_md
 
-import androidx.preference.Preference
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.fenlelia.desarrollo.pirat_md.activitys.MainActivity2
@@ -31,15 +30,8 @@ class PurchaseAdsTest {
     private fun removeAds(state: Int = Purchase.PurchaseState.PURCHASED, acknowledged: Boolean = false) =
         Purchase("token", arrayListOf(BillingManager.REMOVE_AD_ITEM), state, acknowledged)
 
-    private fun MainActivity2.openSettings() {
-        binding.bSettings.performClick()
-        idle()
-    }
-
-    private fun MainActivity2.tapRemoveAds() {
-        val key = getString(R.string.remove_ads_key)
-        (screen() as MainSettingsFragment).findPreference<Preference>(key)!!.performClick()
-    }
+    private fun MainActivity2.tapRemoveAds() =
+        (screen() as MainSettingsFragment).pref(R.string.remove_ads_key).performClick()
 
     @Test
     fun bannerLoadsAndTheInterstitialShowsWhenSettingsOpen() {

@@ -5,7 +5,6 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.preference.ListPreference
-import androidx.preference.Preference
 import com.fenlelia.desarrollo.pirat_md.activitys.MainActivity2
 import com.fenlelia.desarrollo.pirat_md.frags_update.MainSettingsFragment
 import com.fenlelia.desarrollo.pirat_md.md_versions.DefaultScreen
@@ -32,14 +31,6 @@ class StartAndSettingsTest {
     private fun MainActivity2.primaryColor() = TypedValue().also {
         theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, it, true)
     }.data
-
-    private fun MainActivity2.openSettings(): MainSettingsFragment {
-        binding.bSettings.performClick()
-        idle()
-        return screen() as MainSettingsFragment
-    }
-
-    private fun MainSettingsFragment.pref(key: Int) = findPreference<Preference>(getString(key))!!
 
     @Test
     fun firstStartShowsDefaultScreenAndTheChooseSensorDialog() {

@@ -2,8 +2,10 @@ package com.fenlelia.desarrollo.pirat_md
 
 import android.content.Context
 import android.os.Looper
+import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import com.fenlelia.desarrollo.pirat_md.activitys.MainActivity2
+import com.fenlelia.desarrollo.pirat_md.frags_update.MainSettingsFragment
 import com.fenlelia.desarrollo.pirat_md.md_versions.MainFragment
 import com.fenlelia.desarrollo.pirat_md.utils.Constants
 import org.robolectric.Robolectric
@@ -31,3 +33,12 @@ fun MainActivity2.screen() = supportFragmentManager.findFragmentById(R.id.placeH
 val MainActivity2.binding get() = (screen() as MainFragment).binding
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Taps the settings button of the version screen shown. */
+fun MainActivity2.openSettings(): MainSettingsFragment {
+    binding.bSettings.performClick()
+    idle()
+    return screen() as MainSettingsFragment
+}
+
+fun MainSettingsFragment.pref(key: Int) = findPreference<Preference>(getString(key))!!
