@@ -163,7 +163,14 @@ class BluetoothTest {
         assertTrue(events.isEmpty())
         detection.main("<")
         assertEquals(listOf("date 31"), events)
-        repeat(98) { detection.main("<${if (it % 2 == 0) 500 else 600}/31/5/90>") }
+        detection.main("600/32/5/90>")
+        detection.main("<")
+        assertEquals("the chunk read with a whole buffer starts the next frame", listOf("date 31", "date 32"), events)
+        detection.main("600/33/5/90><6")
+        detection.main("00/34/5/90>")
+        assertEquals("the end of one frame and the start of the next are no frame",
+            listOf("date 31", "date 32", "date 33"), events)
+        repeat(96) { detection.main("<${if (it % 2 == 0) 500 else 600}/31/5/90>") }
         assertTrue(detection.isBalancing)
         detection.main("<550/31/5/90>")
         assertFalse(detection.isBalancing)

@@ -15,6 +15,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
@@ -40,7 +41,8 @@ class DefaultScreenTest {
 
     @Test
     fun magnetometerReadingAboveThresholdIsADetection() {
-        val activity = start()
+        val controller = Robolectric.buildActivity(MainActivity2::class.java).setup()
+        val activity = controller.get()
         assertTrue(activity.screen() is DefaultScreen)
         activity.sense(120f, 90f, 0f)
         assertEquals("150", activity.binding.textDeepValue.text)
@@ -52,8 +54,16 @@ class DefaultScreenTest {
         activity.sense(1500f)
         assertEquals("999", activity.binding.textDeepValue.text)
         val screen = activity.screen() as DefaultScreen
+        val sensors = shadowOf(activity.getSystemService(SensorManager::class.java))
+        val battery = Intent(Intent.ACTION_BATTERY_CHANGED)
+        controller.pause().stop()
+        assertFalse("nothing is read in the background", sensors.hasListener(screen))
+        assertTrue(shadowOf(activity.application).getReceiversForIntent(battery).isEmpty())
+        controller.start().resume()
+        assertTrue(sensors.hasListener(screen))
+        assertEquals(1, shadowOf(activity.application).getReceiversForIntent(battery).size)
         activity.openSettings()
-        assertFalse(shadowOf(activity.getSystemService(SensorManager::class.java)).hasListener(screen))
+        assertFalse(sensors.hasListener(screen))
     }
 
     @Test

@@ -45,6 +45,11 @@ class MainActivity2 : AppCompatActivity(), OnPurchaseListReceived {
 		FragmentManager.setFragment(FragmentManager.getMdVersion(this, model), this)
 	}
 
+	override fun onDestroy() {
+		super.onDestroy()
+		model.bManager?.closeConnection()
+	}
+
 	private fun init() {
 		val bTAdapter: BluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
 		model.btAdapter = bTAdapter.adapter

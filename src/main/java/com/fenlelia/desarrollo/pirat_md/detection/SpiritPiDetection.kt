@@ -11,13 +11,13 @@ class SpiritPiDetection {
     var updateListener: UpdateListener? = null
 
     /**
-     * A frame is parsed only once both "<" and ">" are present, either in this chunk alone or in
+     * A frame is parsed only once a "<" is followed by a ">", either in this chunk alone or in
      * the buffered chunks; the buffer is read on the call after it becomes complete.
      */
     fun main(data: String) {
-        val list: List<String>? = if (data.contains(">") && data.contains("<")) {
+        val list: List<String>? = if (hasFrame(data)) {
             getDateList(data)
-        } else if (sBuilder.contains(">") && sBuilder.contains("<")) {
+        } else if (hasFrame(sBuilder.toString())) {
             getDateList(sBuilder.toString())
         } else {
             sBuilder.append(data)
@@ -27,10 +27,14 @@ class SpiritPiDetection {
             updateListener?.onDateUpdate(list)
             dataAnalise(list[VALUE])
             // The buffer is cleared only after a frame is parsed, so partial chunks keep
-            // accumulating until then.
+            // accumulating until then; a chunk read while the buffer held a whole frame starts the
+            // next one.
             sBuilder.setLength(0)
+            if (!hasFrame(data)) sBuilder.append(data)
         }
     }
+
+    private fun hasFrame(text: String) = text.substringAfter("<", "").contains(">")
 
     /**
      * Takes the text between the first "<" and the following ">", split on "/"; "<512/30/50/90>"

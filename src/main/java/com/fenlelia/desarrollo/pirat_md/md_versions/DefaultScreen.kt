@@ -42,13 +42,16 @@ class DefaultScreen : MainFragment(), MainFragment.ButtonCallback, SensorEventLi
         binding.apply {
             progressVert.max = MAX_PROGRESS
             textFilter.text = "150"
-
-            // ACTION_BATTERY_CHANGED is a sticky broadcast, so the current level arrives right
-            // after registering. The receiver is unregistered in onDetach.
-            activity?.registerReceiver(bReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
-            initSensor()
             showToast("DefaultScreen")
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // ACTION_BATTERY_CHANGED is a sticky broadcast, so the current level arrives right
+        // after registering. The receiver and the sensor are released in onPause.
+        activity?.registerReceiver(bReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+        initSensor()
     }
 
     private fun initSensor() {
@@ -94,8 +97,8 @@ class DefaultScreen : MainFragment(), MainFragment.ButtonCallback, SensorEventLi
         animator.start()
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onPause() {
+        super.onPause()
         sensorManager?.unregisterListener(this)
         activity?.unregisterReceiver(bReceiver)
     }

@@ -156,8 +156,7 @@ class SpiritPiScreen : MainFragment(), MainFragment.ButtonCallback, BtConnection
     private fun takeOnOffBt() {
         if (model.btAdapter?.isEnabled == true) {
             try {
-                model.btAdapter?.disable()
-                changeDrawableColor(binding.btIndicator, Color.RED)
+                if (model.btAdapter?.disable() == true) changeDrawableColor(binding.btIndicator, Color.RED)
             } catch (e: SecurityException) {
                 Log.i("BtListFragmentLog", "Take on BT Security Exception: ${e.message}")
             }
