@@ -82,9 +82,9 @@ class DefaultScreen : MainFragment(), MainFragment.ButtonCallback, SensorEventLi
         }
     }
 
-    override fun onAccuracyChanged(p0: Sensor?, p1: Int) {
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
         // Any accuracy below high opens the calibration dialog.
-        if (p0?.type == Sensor.TYPE_MAGNETIC_FIELD && p1 != SensorManager.SENSOR_STATUS_ACCURACY_HIGH){
+        if (sensor?.type == Sensor.TYPE_MAGNETIC_FIELD && accuracy != SensorManager.SENSOR_STATUS_ACCURACY_HIGH){
             DialogManager.showCalibrationDialog(activity = activity as AppCompatActivity)
         }
     }
