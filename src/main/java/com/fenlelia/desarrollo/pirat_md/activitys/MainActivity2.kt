@@ -51,8 +51,8 @@ class MainActivity2 : AppCompatActivity(), OnPurchaseListReceived {
 	}
 
 	private fun init() {
-		val bTAdapter: BluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-		model.btAdapter = bTAdapter.adapter
+		val btManager: BluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+		model.btAdapter = btManager.adapter
 		model.prefs = getSharedPreferences(BtConsts.MY_PREFERENCE, MODE_PRIVATE)
 		model.defPrefs = PreferenceManager.getDefaultSharedPreferences(this)
 	}
