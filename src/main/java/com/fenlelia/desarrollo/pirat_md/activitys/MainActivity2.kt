@@ -62,7 +62,7 @@ class MainActivity2 : AppCompatActivity(), OnPurchaseListReceived {
 		// A missing key reads as "0". Any value matching no array entry falls back to
 		// AppTheme_Neco.
 		val currentName = model.defPrefs?.getString(getString(R.string.set_theme_key), "0")
-		val id = if (currentName == arrayThemeName[0]) {
+		return if (currentName == arrayThemeName[0]) {
 			R.style.AppTheme_Dark
 		} else if (currentName == arrayThemeName[1]) {
 			R.style.AppTheme_Light
@@ -71,7 +71,6 @@ class MainActivity2 : AppCompatActivity(), OnPurchaseListReceived {
 		} else {
 			R.style.AppTheme_Neco
 		}
-		return id
 	}
 
 	@Deprecated("Deprecated in Java")
