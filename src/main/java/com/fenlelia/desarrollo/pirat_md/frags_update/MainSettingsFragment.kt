@@ -86,8 +86,8 @@ class MainSettingsFragment : PreferenceFragmentCompat() {
     }
 
     private fun initPrefs() {
-        themNameArray = resources.getStringArray(R.array.theme_array) as Array<String>
-        versionNameArray = resources.getStringArray(R.array.choose_version_array) as Array<String>
+        themNameArray = resources.getStringArray(R.array.theme_array)
+        versionNameArray = resources.getStringArray(R.array.choose_version_array)
 
         pBtSettings = findPreference(getString(R.string.set_bluetooth_key))
         pTheme = findPreference(getString(R.string.set_theme_key))
