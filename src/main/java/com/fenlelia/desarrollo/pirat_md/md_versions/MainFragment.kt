@@ -73,8 +73,8 @@ open class MainFragment : Fragment() {
         initAdView(this, binding.adView)
         svManager = SoundVibratorManager(activity as MainActivity2)
 
-        // Sound type 1 means the generator runs; the sound toggle below keeps the same rule.
-        if (svManager.getSoundType() == 1) svManager.startSoundGenerator()
+        // Sound type SOUND means the generator runs; the sound toggle below keeps the same rule.
+        if (svManager.getSoundType() == SoundVibratorManager.SOUND) svManager.startSoundGenerator()
         binding.bSoundState.setImageResource(svManager.getSoundTypeImageId())
         binding.bFlash.setImageResource(R.drawable.ic_flash)
         binding.btIndicator.setImageResource(R.drawable.ic_app_info)
@@ -132,7 +132,7 @@ open class MainFragment : Fragment() {
                     // Switched before the image and type are read, so both reflect the new type.
                     svManager.switchSoundType()
                     binding.bSoundState.setImageResource(svManager.getSoundTypeImageId())
-                    if (svManager.getSoundType() == 1) svManager.startSoundGenerator()
+                    if (svManager.getSoundType() == SoundVibratorManager.SOUND) svManager.startSoundGenerator()
                     else
                         svManager.stopSoundGenerator()
                 }
