@@ -17,6 +17,7 @@ import com.fenlelia.desarrollo.pirat_md.detection.SpiritPiDetection
 import com.fenlelia.desarrollo.pirat_md.frags_update.changeDrawableColor
 import com.fenlelia.desarrollo.pirat_md.frags_update.showToast
 import com.fenlelia.desarrollo.pirat_md.utils.AnimManager
+import com.fenlelia.desarrollo.pirat_md.utils.Constants
 import com.fenlelia.desarrollo.pirat_md.utils_update.BtConsts
 
 class SpiritPiScreen : MainFragment(), MainFragment.ButtonCallback, BtConnection.Listener, SpiritPiDetection.UpdateListener {
@@ -81,8 +82,8 @@ class SpiritPiScreen : MainFragment(), MainFragment.ButtonCallback, BtConnection
         // With a field selected, + sends that field's one-character command. With nothing selected
         // it adjusts the balance locally and sends nothing.
         val toSendChar = when(animatedTextView) {
-            binding.textFrequency -> "j"
-            binding.textDuty -> "n"
+            binding.textFrequency -> Constants.FREQ_MAS
+            binding.textDuty -> Constants.DUTY_MAS
             else -> {addBalance(1); ""}
         }
         // takeIf is applied to the fragment, which is never null, so only the emptiness check
@@ -92,8 +93,8 @@ class SpiritPiScreen : MainFragment(), MainFragment.ButtonCallback, BtConnection
 
     private fun sendMenos() {
         val toSendChar = when(animatedTextView) {
-            binding.textFrequency -> "k"
-            binding.textDuty -> "m"
+            binding.textFrequency -> Constants.FREQ_MENOS
+            binding.textDuty -> Constants.DUTY_MENOS
             else -> {addBalance(-1); ""}
         }
         takeIf {toSendChar.isNotEmpty()}?.apply { btConnection?.sendMessage(toSendChar) }
@@ -141,9 +142,9 @@ class SpiritPiScreen : MainFragment(), MainFragment.ButtonCallback, BtConnection
 
     override fun onDateUpdate(values: List<String>){
         // Needs at least three entries. For example, "5" at index 2 is shown as duty "50".
-        val valToSet = values[2].toInt() * 10
+        val valToSet = values[SpiritPiDetection.DUTY].toInt() * 10
         binding.textDuty.text = valToSet.toString()
-        binding.textFrequency.text = values[1]
+        binding.textFrequency.text = values[SpiritPiDetection.FREQUENCY]
     }
 
     private fun init() {
