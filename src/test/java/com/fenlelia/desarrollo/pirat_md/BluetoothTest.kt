@@ -154,7 +154,7 @@ class BluetoothTest {
         val events = mutableListOf<String>()
         val detection = SpiritPiDetection()
         detection.updateListener = object : SpiritPiDetection.UpdateListener {
-            override fun onDateUpdate(values: List<String>) { events.add("date ${values[1]}") }
+            override fun onDataUpdate(values: List<String>) { events.add("data ${values[1]}") }
             override fun onBalance(value: String) {}
             override fun onDetected(value: String, isDetected: Boolean) { events.add("$value $isDetected") }
         }
@@ -162,20 +162,20 @@ class BluetoothTest {
         detection.main("1/5/90>")
         assertTrue(events.isEmpty())
         detection.main("<")
-        assertEquals(listOf("date 31"), events)
+        assertEquals(listOf("data 31"), events)
         detection.main("600/32/5/90>")
         detection.main("<")
-        assertEquals("the chunk read with a whole buffer starts the next frame", listOf("date 31", "date 32"), events)
+        assertEquals("the chunk read with a whole buffer starts the next frame", listOf("data 31", "data 32"), events)
         detection.main("600/33/5/90><6")
         detection.main("00/34/5/90>")
         assertEquals("the end of one frame and the start of the next are no frame",
-            listOf("date 31", "date 32", "date 33"), events)
+            listOf("data 31", "data 32", "data 33"), events)
         repeat(96) { detection.main("<${if (it % 2 == 0) 500 else 600}/31/5/90>") }
         assertTrue(detection.isBalancing)
         detection.main("<550/31/5/90>")
         assertFalse(detection.isBalancing)
         events.clear()
         for (value in listOf(400, 550, 700)) detection.main("<$value/31/5/90>")
-        assertEquals(listOf("date 31", "20 true", "date 31", "0 false", "date 31", "-40 false"), events)
+        assertEquals(listOf("data 31", "20 true", "data 31", "0 false", "data 31", "-40 false"), events)
     }
 }

@@ -16,15 +16,15 @@ class SpiritPiDetection {
      */
     fun main(data: String) {
         val list: List<String>? = if (hasFrame(data)) {
-            getDateList(data)
+            getDataList(data)
         } else if (hasFrame(sBuilder.toString())) {
-            getDateList(sBuilder.toString())
+            getDataList(sBuilder.toString())
         } else {
             sBuilder.append(data)
             null
         }
         if (list != null) {
-            updateListener?.onDateUpdate(list)
+            updateListener?.onDataUpdate(list)
             dataAnalise(list[VALUE])
             // The buffer is cleared only after a frame is parsed, so partial chunks keep
             // accumulating until then; a chunk read while the buffer held a whole frame starts the
@@ -40,7 +40,7 @@ class SpiritPiDetection {
      * Takes the text between the first "<" and the following ">", split on "/"; "<512/30/50/90>"
      * gives ["512","30","50","90"], indexed by the companion constants.
      */
-    private fun getDateList(data: String): List<String> {
+    private fun getDataList(data: String): List<String> {
         return data.substringAfter("<").substringBefore(">").split("/")
     }
 
@@ -94,7 +94,7 @@ class SpiritPiDetection {
     }
 
     interface UpdateListener {
-        fun onDateUpdate(values: List<String>)
+        fun onDataUpdate(values: List<String>)
 
         fun onBalance(value: String)
 

@@ -140,7 +140,7 @@ class SpiritPiScreen : MainFragment(), MainFragment.ButtonCallback, BtConnection
         else binding.progressVert.progress = value.toInt()
     }
 
-    override fun onDateUpdate(values: List<String>){
+    override fun onDataUpdate(values: List<String>){
         // Needs at least three entries. For example, "5" at index 2 is shown as duty "50".
         val valToSet = values[SpiritPiDetection.DUTY].toInt() * 10
         binding.textDuty.text = valToSet.toString()
