@@ -1,3 +1,5 @@
+@file:JvmName("DefaultScreenKt")
+
 package com.fenlelia.desarrollo.pirat_md.md_versions
 
 import android.animation.ObjectAnimator
@@ -20,6 +22,11 @@ import com.fenlelia.desarrollo.pirat_md.databinding.FragmentMainBinding
 import com.fenlelia.desarrollo.pirat_md.dialogs.DialogManager
 import com.fenlelia.desarrollo.pirat_md.frags_update.showToast
 import kotlin.math.sqrt
+
+/**
+ * Upper bound for the progress bar and the +/- threshold buttons.
+ */
+const val MAX_PROGRESS = 200
 
 /**
  * Screen showing the magnetic field magnitude, marking a detection whenever it rises above the
