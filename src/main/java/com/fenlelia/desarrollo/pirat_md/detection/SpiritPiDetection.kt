@@ -15,7 +15,8 @@ class SpiritPiDetection {
      * the buffered chunks; the buffer is read on the call after it becomes complete.
      */
     fun main(data: String) {
-        val list: List<String>? = if (hasFrame(data)) {
+        val dataHasFrame = hasFrame(data)
+        val list: List<String>? = if (dataHasFrame) {
             getDataList(data)
         } else if (hasFrame(sBuilder.toString())) {
             getDataList(sBuilder.toString())
@@ -30,7 +31,7 @@ class SpiritPiDetection {
             // accumulating until then; a chunk read while the buffer held a whole frame starts the
             // next one.
             sBuilder.setLength(0)
-            if (!hasFrame(data)) sBuilder.append(data)
+            if (!dataHasFrame) sBuilder.append(data)
         }
     }
 
